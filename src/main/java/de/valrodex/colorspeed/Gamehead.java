@@ -185,8 +185,8 @@ public class Gamehead extends AppCompatActivity {
 
 
     private void farbverteilung(ColorRGB Farbe) {
-        // Truncation gives an index from 0 to 18.
-        this.gleicherButtonnummer = (int) (Math.random() * 19);
+        // Truncation gives an index from 0 to 19, any of the 20 buttons.
+        this.gleicherButtonnummer = (int) (Math.random() * 20);
 
         for (int i = 0; i < 20; i++) {
             if (gleicherButtonnummer == i) {
