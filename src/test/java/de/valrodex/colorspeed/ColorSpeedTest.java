@@ -129,12 +129,8 @@ public class ColorSpeedTest {
         ActivityController<MainActivity> main = launch();
         main.pause().resume();
         main.pause().resume();
-        List<String> shown = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
-            shown.add(item.msg);
-        }
         assertEquals(List.of("showing interstitial ca-app-pub-0000000000000000/0000000001",
-                "showing interstitial ca-app-pub-0000000000000000/0000000002"), shown);
+                "showing interstitial ca-app-pub-0000000000000000/0000000002"), logged("Ads"));
     }
 
     @Test
@@ -180,14 +176,14 @@ public class ColorSpeedTest {
         tapMatching(game);
         game.finish();
         main.restart().resume();
-        assertTrue(submitted().contains("submitScore leaderboard_placeholder player@example.com 1"));
+        assertTrue(logged("Games").contains("submitScore leaderboard_placeholder player@example.com 1"));
 
         stats(main.get()).edit().putInt("highscore", 7).putBoolean("online", false).commit();
         ActivityController<MainActivity> fresh = launch();
         fresh.pause().stop();
         assertTrue(stats(main.get()).getBoolean("online", false));
         launch();
-        assertEquals(1, submitted().stream().filter(m -> m.endsWith(" 7")).count());
+        assertEquals(1, logged("Games").stream().filter(m -> m.endsWith(" 7")).count());
     }
 
     private static ActivityController<MainActivity> launch() {
@@ -237,9 +233,9 @@ public class ColorSpeedTest {
         idle();
     }
 
-    private static List<String> submitted() {
+    private static List<String> logged(String tag) {
         List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Games")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
         }
         return messages;
