@@ -40,6 +40,7 @@ public class Gamehead extends AppCompatActivity {
     public int gleicherButtonnummer;
     public TextView points;
     public Random random;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +105,14 @@ public class Gamehead extends AppCompatActivity {
 
 
     }
+
+    // Leaving the round early stops its clock, which would otherwise run on for up to 33.5 s.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /**
      * farbverteilung must run first because it picks the index the listener is attached to.
      */
@@ -140,7 +149,7 @@ public class Gamehead extends AppCompatActivity {
      * waiting is cleared, so the shown time starts near 30.
      */
     public void countdown() {
-        new CountDownTimer(33500, 10) {
+        timer = new CountDownTimer(33500, 10) {
             public void onTick(long millisUntilFinished) {
 
                 if (waiting==false){

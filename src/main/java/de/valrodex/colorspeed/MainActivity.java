@@ -277,7 +277,9 @@ public class MainActivity extends AppCompatActivity {
             startSignInIntent();
             return;
         }
-        mLeaderboardsClient.getAllLeaderboardsIntent()
+        // Made for the cached account, as silent sign-in may not have set mLeaderboardsClient yet.
+        Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
+                .getAllLeaderboardsIntent()
                 .addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
                     public void onSuccess(Intent intent) {

@@ -160,6 +160,12 @@ public class ColorSpeedTest {
         assertEquals(9004, again.requestCode);
         shadowOf(first).receiveResult(again.intent, Activity.RESULT_OK, ACCOUNT);
 
+        // A tap before silent sign-in has answered.
+        MainActivity waiting = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        waiting.findViewById(R.id.highscore).performClick();
+        idle();
+        assertEquals(5001, shadowOf(waiting).getNextStartedActivityForResult().requestCode);
+
         MainActivity main = launch().get();
         shadowOf(main).getNextStartedActivityForResult();
         main.findViewById(R.id.highscore).performClick();
