@@ -140,9 +140,9 @@ public class MainActivity extends AppCompatActivity {
 
 
         setContentView(R.layout.activity_main);
-        tv_highscore = (Button) findViewById(R.id.highscore);
-        tv_lastPoints = (Button) findViewById(R.id.lastscore);
-        mBtLaunchActivity = (Button) findViewById(R.id.btn_play);
+        tv_highscore = findViewById(R.id.highscore);
+        tv_lastPoints = findViewById(R.id.lastscore);
+        mBtLaunchActivity = findViewById(R.id.btn_play);
         tv_highscore.setText("" + highscore);
         tv_highscore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
         // Gamehead.punktestand still holds the score of the round that just ended, or 0 before any
         // round.
         if (Gamehead.punktestand > highscorepoints) {
-            Button button = (Button) findViewById(R.id.highscore);
+            Button button = findViewById(R.id.highscore);
             button.setText("Best Score " + Gamehead.punktestand);
             updateLeaderboards(Gamehead.punktestand);
         }
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
         onEnteredScore();
 
         lastpoints = Gamehead.punktestand;
-        Button button2 = (Button) findViewById(R.id.lastscore);
+        Button button2 = findViewById(R.id.lastscore);
         button2.setText("Last Score " + Gamehead.punktestand);
         // Re-arms the flag so the next round's clock waits for its countdown screen.
         Gamehead.waiting = true;
