@@ -54,7 +54,6 @@ class ColorRGB {
      * nextInt(256) yields 0..255 inclusive, the full range Color.rgb accepts.
      */
     private static int generateColor255(Random random) {
-        int ergebnis = random.nextInt(256);
-        return ergebnis;
+        return random.nextInt(256);
     }
 }
