@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
         if (Gamehead.punktestand > highscorepoints) {
             Button button = findViewById(R.id.highscore);
             button.setText("Best Score " + Gamehead.punktestand);
-            updateLeaderboards(Gamehead.punktestand);
+            updateHighscore(Gamehead.punktestand);
         }
         // Submits the current score on every resume when signed in; a score of 0 is also sent.
         onEnteredScore();
@@ -368,7 +368,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
 
 
 
-    private void updateLeaderboards(int points) {
+    private void updateHighscore(int points) {
 
         // Only the in-memory best is updated here; it is saved in onStop and displayed on the next
         // create.
