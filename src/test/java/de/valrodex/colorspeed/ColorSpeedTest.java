@@ -35,7 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** One test a job of JOBS.md, each through the activities as the manifest joins them. */
+/** One test for each thing a player does, through the activities as the manifest joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class ColorSpeedTest {
     private static final Intent ACCOUNT =
@@ -48,7 +48,7 @@ public class ColorSpeedTest {
     }
 
     @Test
-    public void job1_launchShowsScoresAsksSignInAndLoadsAds() {
+    public void launchShowsScoresAsksSignInAndLoadsAds() {
         MainActivity main = launch().get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
         assertEquals("Best Score 0", text(main, R.id.highscore));
@@ -59,7 +59,7 @@ public class ColorSpeedTest {
     }
 
     @Test
-    public void job2_playOpensRoundAfterCountdown() {
+    public void playOpensRoundAfterCountdown() {
         ActivityController<MainActivity> main = launch();
         Gamehead.punktestand = 5;
         Gamehead game = play(main);
@@ -82,7 +82,7 @@ public class ColorSpeedTest {
     }
 
     @Test
-    public void job3_onlyTheMatchingTileScoresAndAnyTileCanMatch() {
+    public void onlyTheMatchingTileScoresAndAnyTileCanMatch() {
         Gamehead game = Robolectric.buildActivity(Gamehead.class).setup().get();
         int other = (matchingTile(game) + 1) % 20;
         tap(game.btn[other]);
@@ -99,7 +99,7 @@ public class ColorSpeedTest {
     }
 
     @Test
-    public void job4_roundEndsOnMainScreenAndBestIsKept() {
+    public void roundEndsOnMainScreenAndBestIsKept() {
         ActivityController<MainActivity> main = launch();
         Gamehead game = play(main);
         tapMatching(game);
@@ -125,7 +125,7 @@ public class ColorSpeedTest {
     }
 
     @Test
-    public void job5_everySecondResumeShowsTheOtherAdUnit() {
+    public void everySecondResumeShowsTheOtherAdUnit() {
         ActivityController<MainActivity> main = launch();
         main.pause().resume();
         main.pause().resume();
@@ -134,7 +134,7 @@ public class ColorSpeedTest {
     }
 
     @Test
-    public void job6_signInAnswerConnectsOrShowsItsError() {
+    public void signInAnswerConnectsOrShowsItsError() {
         MainActivity main = launch().get();
         Intent signIn = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(signIn, Activity.RESULT_CANCELED, null);
@@ -152,7 +152,7 @@ public class ColorSpeedTest {
     }
 
     @Test
-    public void job7_bestScoreOpensLeaderboardsOnlyWhenSignedIn() {
+    public void bestScoreOpensLeaderboardsOnlyWhenSignedIn() {
         MainActivity first = launch().get();
         shadowOf(first).getNextStartedActivityForResult();
         first.findViewById(R.id.highscore).performClick();
@@ -174,7 +174,7 @@ public class ColorSpeedTest {
     }
 
     @Test
-    public void job8_scoresGoToTheLeaderboardWhenSignedIn() {
+    public void scoresGoToTheLeaderboardWhenSignedIn() {
         ActivityController<MainActivity> main = launch();
         shadowOf(main.get()).receiveResult(
                 shadowOf(main.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, ACCOUNT);
